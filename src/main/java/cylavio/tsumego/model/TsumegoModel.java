@@ -91,7 +91,7 @@ public class TsumegoModel extends Listenable<TsumegoListener>
         ; // card stays: nothing to do
       
       // DECK_CHANGE we want to write asap (but only if another card is shown next...):
-      if (!getEngineAllDone() && !engine.unseenDone)
+      if (!getEngineAllDone())
           EngineFactory.saveEngine(engine, library);
       notifyListeners();
     }
