@@ -280,6 +280,7 @@ public class TsumegoWindow extends JFrame implements TsumegoListener
         // These labels are only filled in debug mode. Otherwise they keep their empty initial
         // text.
         if (RunTsumego.debug) {
+            pathDepth.setText("Path depth: " + model.getDepth() + " of " + model.getMaxDepth());
             cardsSeen.setText("Positions seen: " + model.getSeen());
             cardsUnseen.setText("Positions unseen: " + model.getUnseenSize());
             decksSizes.setText(model.sizesAllDecks());
