@@ -1,5 +1,6 @@
 package cylavio.tsumego.gui;
 
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -25,6 +26,8 @@ public class ExceptionWindow extends JFrame {
 		scroll.setPreferredSize(new Dimension(700, 400));
 		setContentPane(scroll);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		// stays usable while a modal dialog, e.g. the selection window, is open
+		setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 		pack();
 		setLocationRelativeTo(null);
 		setVisible(true);
