@@ -25,13 +25,15 @@ public class Help {
 
 	/** shows a long text (e.g. a license) in a scrolling dialog */
 	public void displayMuchText(JFrame frame, String name) {
-		JTextArea text = new JTextArea(getText(name));
+		String content = getText(name);
+		JTextArea text = new JTextArea(content);
 		text.setEditable(false);
 		text.setLineWrap(true);
 		text.setWrapStyleWord(true);
 		JScrollPane scroll = new JScrollPane(text);
 		scroll.setPreferredSize(new Dimension(560, 400));
-		JOptionPane.showMessageDialog(frame, scroll, name, JOptionPane.PLAIN_MESSAGE);
+		// the first line is the title
+		JOptionPane.showMessageDialog(frame, scroll, content.split("\n", 2)[0], JOptionPane.PLAIN_MESSAGE);
 	}
 
 	public static void about(JFrame frame) {
