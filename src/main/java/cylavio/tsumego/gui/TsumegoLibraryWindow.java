@@ -157,10 +157,12 @@ public class TsumegoLibraryWindow extends JDialog
                 workingCopy.addResource(file.toURI().toURL());
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
+        } finally {
+            // A file that cannot be read is in the working copy already: list it, so it can be removed.
+            refreshList();
         }
         RunTsumego.usedSGFFolder = chooser.getCurrentDirectory();
         RunTsumego.setLastDir(RunTsumego.usedSGFFolder.getPath());
-        refreshList();
     }
 
     private void onRemove()
