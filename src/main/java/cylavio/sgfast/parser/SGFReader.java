@@ -28,6 +28,7 @@ public class SGFReader {
 	private PushbackReader reader;
 	private int line;
 	private int offset;
+	private int last;
 
 	/**
 	 * Lines count from 1. The offset counts the characters consumed on the current line.
@@ -259,11 +260,12 @@ public class SGFReader {
 			throw new ParserException("Unexpected end of file reached.", this.line, this.offset);
 		}
 
-		// Update the locator
+		// Update the locator; CR LF is one line break
 		if (i == '\n' || i == '\r') {
 			this.offset = 0;
-			this.line++;
+			if (i == '\r' || this.last != '\r') this.line++;
 		}
+		this.last = i;
 		this.offset++;
 
 		return (char)i;
@@ -274,11 +276,12 @@ public class SGFReader {
 		do {
 			i = this.reader.read();
 
-			// Update the locator
+			// Update the locator; CR LF is one line break
 			if (i == '\n' || i == '\r') {
 				this.offset = 0;
-				this.line++;
+				if (i == '\r' || this.last != '\r') this.line++;
 			}
+			this.last = i;
 		} while (Character.isWhitespace(i));
 
 		return i;
