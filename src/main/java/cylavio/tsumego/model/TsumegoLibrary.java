@@ -97,8 +97,7 @@ public class TsumegoLibrary extends UpdateListenable {
   // 2-problems/1-easy/504.sgf 
   private List<TsumegoPath> getPaths(URL resource) {
    // A resource that cannot be read ends the process, so the null return is never reached.
-   try {
-      BufferedReader in = new BufferedReader(new InputStreamReader(resource.openStream(), "UTF-8"));
+   try (BufferedReader in = new BufferedReader(new InputStreamReader(resource.openStream(), "UTF-8"))) {
       // Files are always decoded as UTF-8.
       return getPaths(in, resource);
     } catch (IOException e) {
