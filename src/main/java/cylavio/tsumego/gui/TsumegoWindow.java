@@ -422,6 +422,7 @@ public class TsumegoWindow extends JFrame implements TsumegoListener
      */
     private void setSuccessLabel(String successStatus, int trysLeft)
     {
+        successLabelCount++;
         if (successStatus.equals("wrong")) {
             successLabel.setText("Wrong");
             successLabel.setForeground(Color.RED);
@@ -755,6 +756,8 @@ public class TsumegoWindow extends JFrame implements TsumegoListener
     private boolean insideUnsettButtEnabled = false, outsideUnsettButtEnabled = false;
     private String successLabelCurrentStr = "", trysLeftLabelCurrentStr = "";
     private Color successLabelCurrentColor = Color.BLACK;
+    /** Counts the calls of setSuccessLabel, so a LabelUpdater leaves newer feedback standing. */
+    private int successLabelCount = 0;
     private Sound sound;
     // ################################
     class LabelUpdater implements Runnable
@@ -763,6 +766,7 @@ public class TsumegoWindow extends JFrame implements TsumegoListener
         JLabel label;
         String txt;
         int waitMiliSec;
+        int count = successLabelCount;
 
         LabelUpdater(JLabel label, String txt, int waitMiliSec)
         {
@@ -777,8 +781,15 @@ public class TsumegoWindow extends JFrame implements TsumegoListener
                 Thread.sleep(waitMiliSec); // 500 on wrong, 1000 on right, 800 on "ok"
             }
             catch (Exception ex) {}
-            label.setText(txt);
-            label.setForeground(Color.BLACK);
+            // on the event thread, and only while no newer feedback or examination is shown
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (count == successLabelCount && !previous) {
+                        label.setText(txt);
+                        label.setForeground(Color.BLACK);
+                    }
+                }
+            });
         }
     }
 }
