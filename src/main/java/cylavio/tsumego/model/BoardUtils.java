@@ -94,7 +94,7 @@ public class BoardUtils
 	if (x >= 0 && x < SIZE && y >= 0 && y < SIZE) {
 	    return GoPoint.get(x, y);
 	} // If the x and y are beyond the size of the board indicates a pass move.
-	else if (x == 19 && y == -1) {
+	else if (x == SIZE && y == -1) {
 	    Messages.log(""); // Message for testers
 	    System.err.println("Non-standard pass move encoding: " + s);
 	    return null;
