@@ -90,7 +90,7 @@ public class TsumegoWindow extends JFrame implements TsumegoListener
     {
         JPanel panel = new JPanel();
         statusLabel = new JLabel();
-        statusLabel.setFont(new java.awt.Font("Arial Black", 0, 12)); // NOI18N
+        statusLabel.setFont(new java.awt.Font("Arial Black", java.awt.Font.PLAIN, 12)); // NOI18N
 
         deadButton = new JButton();
         // Every answer button carries a Status enum name as its action command. The controller
@@ -130,13 +130,13 @@ public class TsumegoWindow extends JFrame implements TsumegoListener
         aliveButton.addActionListener(getController());
 
         successLabel = new JLabel("");
-        successLabel.setFont(new java.awt.Font("Arial", 1, 24));
+        successLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 24));
 
         trysLeftLabel = new JLabel("");
-        trysLeftLabel.setFont(new java.awt.Font("Arial", 1, 12));
+        trysLeftLabel.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 
         problemName = new JLabel();
-        problemName.setFont(new java.awt.Font("Arial", 1, 12));
+        problemName.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 12));
 
         cardsTotal = new JLabel();
         pathDepth = new JLabel();
@@ -552,7 +552,7 @@ public class TsumegoWindow extends JFrame implements TsumegoListener
             options, options[1]);
         // Index 0 is "Reset!". Prefs are cleared and the program exits, so no window state needs
         // to be kept consistent afterwards.
-        if (n == 0) { // == JOptionPane.YES_OPTION
+        if (n == JOptionPane.YES_OPTION) {
             RunTsumego.resetAll();
             System.exit(0);
         }
@@ -570,7 +570,7 @@ public class TsumegoWindow extends JFrame implements TsumegoListener
             "Reset current statistics?",
             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
             options, options[0]);
-        if (n == 0) { // == JOptionPane.YES_OPTION
+        if (n == JOptionPane.YES_OPTION) {
             onResetModel();
         }
         return;
