@@ -77,10 +77,10 @@ public class TsumegoWindow extends JFrame implements TsumegoListener
         GraphicsDevice gd = getGraphicsConfiguration().getDevice();
         double scrH = gd.getDefaultConfiguration().getBounds().getHeight();
         double scrW = gd.getDefaultConfiguration().getBounds().getWidth();
-        int x = (new Double(scrW - getBounds().getWidth())).intValue() / 2;
-        int y = (new Double(scrH - getBounds().getHeight())).intValue() / 2;
-        int w = (new Double(getBounds().getWidth())).intValue();
-        int h = (new Double(getBounds().getHeight())).intValue();
+        int x = (int) (scrW - getBounds().getWidth()) / 2;
+        int y = (int) (scrH - getBounds().getHeight()) / 2;
+        int w = (int) getBounds().getWidth();
+        int h = (int) getBounds().getHeight();
         setBounds(x, y, w, h);
         setVisible(true);
     }
