@@ -56,7 +56,6 @@ public class TsumegoModel extends Listenable<TsumegoListener>
       getLibrary().updatePaths();
       // DECK_CHANGE we want to delete engine asap:
       EngineFactory.deleteEngine();
-      engine = new QuizEngine<TsumegoPath>();
       engine = EngineFactory.restoreEngine(getLibrary());
       currentPath = engine.getCard();
       finishHere = false;
