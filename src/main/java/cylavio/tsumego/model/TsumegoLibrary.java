@@ -108,7 +108,7 @@ public class TsumegoLibrary extends UpdateListenable {
       e.printStackTrace();
       System.exit(-1);
       return null;
-    } catch (java.lang.NullPointerException e) {
+    } catch (NullPointerException e) {
       Messages.showMessage("This shouldn't happen: missing file or similar:\n" +
         getNiceName(resource) + "\n Moved? Deleted? Renamed?");
       Messages.log("\nMissing file or similar:\n" + getNiceName(resource) +
